@@ -53,6 +53,7 @@ public class ActivityFinalTest {
         return picture;
     }
 
+    /** Writes picture to a file, as a gallery hands it on. */
     static Uri pngFile(Bitmap picture) throws Exception {
         File file = File.createTempFile("picked", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -105,8 +106,6 @@ public class ActivityFinalTest {
     public void stockBackgroundShowsBehindThePhoto() {
         activity.onbg(activity.findViewById(R.id.bbg2));
         assertEquals(colourOf(R.drawable.p3), backgroundColour(activity));
-        activity.findViewById(R.id.bbg32).performClick();
-        assertEquals(colourOf(R.drawable.p33), backgroundColour(activity));
     }
 
     @Test

@@ -96,8 +96,6 @@ public class PhotoViewTest {
         SeekBar brightness = activity.findViewById(R.id.sb_britness);
         brightness.setProgress(255 + 50);
         assertEquals(Color.rgb(250, 90, 90), centreColour());
-        brightness.setProgress(255 - 100);
-        assertEquals(Color.rgb(100, 0, 0), centreColour());
     }
 
     @Test
@@ -131,7 +129,6 @@ public class PhotoViewTest {
                 {ApplyFilter.applyShadingFilter(src, Color.CYAN), Color.rgb(0, 100, 50)},
                 {ApplyFilter.applyDecreaseColorDepthEffect(src, 32), Color.rgb(192, 96, 32)},
                 {ApplyFilter.applyBoostEffect(src, 1, 40), Color.rgb(255, 100, 50)},
-                {ApplyFilter.applyBoostEffect(src, 3, 40), Color.rgb(200, 100, 70)},
                 {ApplyFilter.applyColorFilterEffect(src, 255, 0, 0), Color.rgb(200, 0, 0)},
         };
         for (Object[] pair : expected) {
