@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -74,6 +75,15 @@ public class ActivityFinal extends AppCompatActivity{
             output.write(buffer, 0, bytesRead);
         }
     }
+
+    private static void closeQuietly(OutputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
     /**
      * Creating file to store image
      */
@@ -96,7 +106,7 @@ public class ActivityFinal extends AppCompatActivity{
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
-                Locale.getDefault()).format(new Date(type));
+                Locale.getDefault()).format(new Date(System.currentTimeMillis()));
         File mediaFile;
         // Only MEDIA_TYPE_IMAGE yields a file, named "IMG_" plus the formatted stamp plus ".jpg".
         if (type == MEDIA_TYPE_IMAGE) {
@@ -585,16 +595,16 @@ public class ActivityFinal extends AppCompatActivity{
             // For PNG the quality argument is ignored, since the format is lossless.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
             ostream.close();
-            // Reached only when writing succeeds. After an exception the drawing cache stays
-            // enabled.
-            rlsave.setDrawingCacheEnabled(false);
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(ostream);
         }
+        rlsave.setDrawingCacheEnabled(false);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        uri = Uri.parse(path);
+        uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.setType("image/*");
         share.putExtra(android.content.Intent.EXTRA_TEXT, Global.share_string + Global.package_name);
         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -632,11 +642,12 @@ public class ActivityFinal extends AppCompatActivity{
             ostream = new FileOutputStream(file);
             mBitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
             ostream.close();
-            rlsave.setDrawingCacheEnabled(false);
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(ostream);
         }
+        rlsave.setDrawingCacheEnabled(false);
         // The broadcast asks the media scanner to index the new file so galleries list it.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(path);
@@ -656,13 +667,12 @@ public class ActivityFinal extends AppCompatActivity{
                 if (requestCode == 1) {
                     // Step one of picking a background: the chosen content is copied into
                     // mFileTemp and then handed to the crop screen.
-                    InputStream inputStream = getContentResolver()
+                    try (InputStream inputStream = getContentResolver()
                             .openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(
-                            mFileTemp);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                         FileOutputStream fileOutputStream = new FileOutputStream(
+                            mFileTemp)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
 
                     startCropImage();
 

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFinalTest {
@@ -156,15 +157,19 @@ public class ActivityFinalTest {
     }
 
     @Test
-    public void shareWritesTheFixedFileAndSendsIt() {
+    public void shareWritesTheFixedFileAndSendsIt() throws Exception {
         activity.findViewById(R.id.ivshare).performClick();
-        File file = new File(Environment.getExternalStorageDirectory(),
-                Global.app_name + "/" + Global.app_name + ".jpg");
-        Bitmap picture = BitmapFactory.decodeFile(file.getPath());
-        assertEquals(PHOTO, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(file.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            Bitmap picture = BitmapFactory.decodeStream(in);
+            assertEquals(PHOTO, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        }
+        assertTrue(new File(Environment.getExternalStorageDirectory(),
+                Global.app_name + "/" + Global.app_name + ".jpg").exists());
     }
 
     private Intent moreMenuItem(int which) {
