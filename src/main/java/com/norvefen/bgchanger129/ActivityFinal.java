@@ -579,7 +579,6 @@ public class ActivityFinal extends AppCompatActivity{
         File mFolder = new File(extr + "/" + Global.app_name);
         mFolder.mkdirs();
         file = new File(mFolder, Global.app_name + ".jpg");
-        String path = file.getPath();
         Uri uri = null;
 
         // The old file is deleted and recreated so no leftover bytes remain.
