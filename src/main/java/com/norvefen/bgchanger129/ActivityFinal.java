@@ -184,9 +184,8 @@ public class ActivityFinal extends AppCompatActivity{
                 rl_up_img.setAlpha(alpha);
             }
         });
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. Without external storage, the
-        // picked image is staged in the app's private files directory.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // Without external storage, the picked image is staged in the app's private files directory.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             mFileTemp = new File(Environment.getExternalStorageDirectory(),
                     TEMP_PHOTO_FILE_NAME);
         } else {
