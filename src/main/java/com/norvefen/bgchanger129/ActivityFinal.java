@@ -572,13 +572,11 @@ public class ActivityFinal extends AppCompatActivity{
     private void shareImg() {
         rlsave.setDrawingCacheEnabled(true);
         Bitmap mBitmap = rlsave.getDrawingCache();
-        File file;
         FileOutputStream ostream = null;
         String extr = Environment.getExternalStorageDirectory().toString();
         File mFolder = new File(extr + "/" + Global.app_name);
         mFolder.mkdirs();
-        file = new File(mFolder, Global.app_name + ".jpg");
-        Uri uri = null;
+        File file = new File(mFolder, Global.app_name + ".jpg");
 
         // The old file is deleted and recreated so no leftover bytes remain.
         if (file.exists()) {
@@ -601,7 +599,7 @@ public class ActivityFinal extends AppCompatActivity{
         rlsave.setDrawingCacheEnabled(false);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.setType("image/*");
         share.putExtra(android.content.Intent.EXTRA_TEXT, Global.share_string + Global.package_name);
@@ -619,14 +617,11 @@ public class ActivityFinal extends AppCompatActivity{
         rlsave.setDrawingCacheEnabled(true);
         Bitmap mBitmap = rlsave.getDrawingCache();
 
-        File file;
         FileOutputStream ostream = null;
         String extr = Environment.getExternalStorageDirectory().toString();
         File mFolder = new File(extr + "/" + Global.app_name);
         mFolder.mkdirs();
-        file = new File(mFolder, Global.app_name + System.currentTimeMillis() + ".jpg");
-        String path = file.getPath();
-        Uri uri = null;
+        File file = new File(mFolder, Global.app_name + System.currentTimeMillis() + ".jpg");
         Toast.makeText(getApplicationContext(), "Image save successfully", Toast.LENGTH_LONG).show();
 
         if (file.exists()) {
@@ -648,11 +643,7 @@ public class ActivityFinal extends AppCompatActivity{
         rlsave.setDrawingCacheEnabled(false);
         // The broadcast asks the media scanner to index the new file so galleries list it.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File(path);
-
-        Uri contentUri = Uri.fromFile(f);
-
-        mediaScanIntent.setData(contentUri);
+        mediaScanIntent.setData(Uri.fromFile(file));
         this.sendBroadcast(mediaScanIntent);
     }
 
