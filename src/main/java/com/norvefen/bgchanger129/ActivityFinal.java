@@ -144,7 +144,6 @@ public class ActivityFinal extends AppCompatActivity{
         rlsave = (RelativeLayout) findViewById(R.id.rlsave);
         rl_sb_opecity = (RelativeLayout) findViewById(R.id.rl_sb_opecity);
         rl_sb_britnes = (RelativeLayout) findViewById(R.id.rl_sb_brightnes);
-        hs_bg = (HorizontalScrollView) findViewById(R.id.hs_bg);
         sb_opecity = (SeekBar) findViewById(R.id.sb_opecity);
         sb_britnes = (SeekBar) findViewById(R.id.sb_britness);
         scrol_effect = (HorizontalListView) findViewById(R.id.scrol_effect);
@@ -709,7 +708,6 @@ public class ActivityFinal extends AppCompatActivity{
                     rl_sb_britnes.setVisibility(View.GONE);
                     rl_sb_opecity.setVisibility(View.GONE);
                     scrol_effect.setVisibility(View.GONE);
-                    rl_sb_britnes.setVisibility(View.GONE);
                     hs_bg.setVisibility(View.VISIBLE);
                     selectedTab = 0;
                 }else{
