@@ -193,7 +193,7 @@ public class ActivityFinal extends AppCompatActivity{
 
         more.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                getAds();
                 try {
                     final CharSequence[] items = {"Share this app", "Like Us", "Our apps"};
@@ -255,7 +255,7 @@ public class ActivityFinal extends AppCompatActivity{
             }
         });
         btnback.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	getAds();
                 // The switch to ActivityEdit happens on a worker thread after a one-second sleep,
                 // so the click handler returns at once. An exception in either step is only
@@ -290,8 +290,8 @@ public class ActivityFinal extends AppCompatActivity{
         scrol_effect
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0,
-                                            View arg1, int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent,
+                                            View item, int position, long id) {
                         // Set on every tap, including positions that start no task.
                         Global.count_effect = 1;
                         // Positions 0 to 10 each map to one effect name, and any other position is
@@ -362,8 +362,8 @@ public class ActivityFinal extends AppCompatActivity{
      * Click handler for the background strip. Each bbgN id shows drawable p(N+1), for example bbg2
      * to p3 and bbg32 to p33. p2 is the default set in onCreate.
      */
-    public void onbg(View arg0) {
-        switch (arg0.getId()) {
+    public void onbg(View v) {
+        switch (v.getId()) {
             case R.id.bgalalry1:
                 try{
                 	// The custom background is cleared before picking. A new one is stored only
