@@ -123,7 +123,7 @@ public class ActivityFinal extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final);
         
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 		// The banner and the interstitial each get their own request. adRequest1 is kept so getAds
 		// can reload the interstitial with it later.
 		adRequest = new AdRequest.Builder().build();
@@ -135,18 +135,18 @@ public class ActivityFinal extends AppCompatActivity{
 		mInterstitialAd.loadAd(adRequest1);
         
         
-        rl_up_img = (RelativeLayout) findViewById(R.id.rl_up_img);
-        iv_back_img = (ImageView) findViewById(R.id.iv_back_img);
-        btnback = (LinearLayout) findViewById(R.id.btnback);
-        more = (LinearLayout) findViewById(R.id.ivmianhome);
+        rl_up_img = findViewById(R.id.rl_up_img);
+        iv_back_img = findViewById(R.id.iv_back_img);
+        btnback = findViewById(R.id.btnback);
+        more = findViewById(R.id.ivmianhome);
        
-        hs_bg = (HorizontalScrollView) findViewById(R.id.hs_bg);
-        rlsave = (RelativeLayout) findViewById(R.id.rlsave);
-        rl_sb_opecity = (RelativeLayout) findViewById(R.id.rl_sb_opecity);
-        rl_sb_britnes = (RelativeLayout) findViewById(R.id.rl_sb_brightnes);
-        sb_opecity = (SeekBar) findViewById(R.id.sb_opecity);
-        sb_britnes = (SeekBar) findViewById(R.id.sb_britness);
-        scrol_effect = (HorizontalListView) findViewById(R.id.scrol_effect);
+        hs_bg = findViewById(R.id.hs_bg);
+        rlsave = findViewById(R.id.rlsave);
+        rl_sb_opecity = findViewById(R.id.rl_sb_opecity);
+        rl_sb_britnes = findViewById(R.id.rl_sb_brightnes);
+        sb_opecity = findViewById(R.id.sb_opecity);
+        sb_britnes = findViewById(R.id.sb_britness);
+        scrol_effect = findViewById(R.id.scrol_effect);
         // Full screen is set after the content view, so the layout is inflated before the status
         // bar is hidden.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
